@@ -1,0 +1,178 @@
+package com.airbnb.lottie.d;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.PointF;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.airbnb.lottie.a.a.u;
+import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.i;
+
+import java.io.Closeable;
+
+public final class h {
+
+    private static final PathMeasure a = new PathMeasure();
+    private static final Path b = new Path();
+    private static final Path c = new Path();
+    private static final float[] d = new float[4];
+    private static final float e = (float) Math.sqrt(2);
+
+    // Before API 17 the setting is read from the System settings.
+    @SuppressWarnings("deprecation")
+    public static float a(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
+        }
+        return Settings.System.getFloat(context.getContentResolver(), Settings.System.ANIMATOR_DURATION_SCALE, 1.0f);
+    }
+
+    public static float a(Matrix matrix) {
+        d[0] = 0;
+        d[1] = 0;
+        d[2] = e;
+        d[3] = e;
+        matrix.mapPoints(d);
+        return (float) Math.hypot(d[2] - d[0], d[3] - d[1]) / 2;
+    }
+
+    // Combines the four values into a hash code, skipping zeros.
+    public static int a(float p1, float p2, float p3, float p4) {
+        int hash = (p1 != +0.0f ? (int) (527 * p1) : 17);
+        if (p2 != +0.0f) {
+            hash = (int) (hash * 31 * p2);
+        }
+        if (p3 != +0.0f) {
+            hash = (int) (hash * 31 * p3);
+        }
+        if (p4 != +0.0f) {
+            hash = (int) (hash * 31 * p4);
+        }
+        return hash;
+    }
+
+    public static Path a(PointF startPoint, PointF endPoint,
+                                       PointF controlPoint1, PointF controlPoint2) {
+        Path path = new Path();
+        path.moveTo(startPoint.x, startPoint.y);
+        if (controlPoint1 == null || controlPoint2 == null ||
+                (controlPoint1.length() == 0 && controlPoint2.length() == 0)) {
+            path.lineTo(endPoint.x, endPoint.y);
+        } else {
+            path.cubicTo(startPoint.x + controlPoint1.x, startPoint.y + controlPoint1.y,
+                    endPoint.x + controlPoint2.x, endPoint.y + controlPoint2.y,
+                    endPoint.x, endPoint.y);
+        }
+        return path;
+    }
+
+    public static void a(Path path, float startPercentage, float endPercentage,
+                                     float offsetPercentage) {
+        d_2.a("applyTrimPathIfNeeded");
+        a.setPath(path, false);
+        float length = a.getLength();
+        if (startPercentage == 1.0f && endPercentage == 0f) {
+            d_2.b("applyTrimPathIfNeeded");
+            return;
+        }
+        if (length < 1f || Math.abs(endPercentage - startPercentage - 1) < 0.01) {
+            d_2.b("applyTrimPathIfNeeded");
+            return;
+        }
+        float start = length * startPercentage;
+        float end = length * endPercentage;
+        float newStart = Math.min(start, end);
+        float newEnd = Math.max(start, end);
+
+        float offset = length * offsetPercentage;
+        newStart += offset;
+        newEnd += offset;
+
+        // If the trim path has rotated around the path, we need to shift it back.
+        if (newStart >= length && newEnd >= length) {
+            newStart = g.a(newStart, length);
+            newEnd = g.a(newEnd, length);
+        }
+
+        if (newStart < 0) {
+            newStart = g.a(newStart, length);
+        }
+        if (newEnd < 0) {
+            newEnd = g.a(newEnd, length);
+        }
+
+        // If the start and end are equals, return an empty path.
+        if (newStart == newEnd) {
+            path.reset();
+            d_2.b("applyTrimPathIfNeeded");
+            return;
+        }
+
+        if (newStart >= newEnd) {
+            newStart -= length;
+        }
+
+        b.reset();
+        a.getSegment(newStart, newEnd, b, true);
+
+        if (newEnd > length) {
+            c.reset();
+            a.getSegment(0, newEnd % length, c, true);
+            b.addPath(c);
+        } else if (newStart < 0) {
+            c.reset();
+            a.getSegment(newStart + length, length, c, true);
+            b.addPath(c);
+        }
+        path.set(b);
+        d_2.b("applyTrimPathIfNeeded");
+    }
+
+    public static void a(Path path, u trimPath) {
+        if (trimPath == null) {
+            return;
+        }
+        a(path, trimPath.d().b() / 100f, trimPath.b().b() / 100f, trimPath.c().b() / 360f);
+    }
+
+    public static void a(Closeable c) {
+        if (c == null) {
+            return;
+        }
+
+        try {
+            c.close();
+        } catch (RuntimeException rethrown) {
+            throw rethrown;
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static boolean a(i version, int major, int minor, int patch) {
+        if (version.j() < major) {
+            return false;
+        }
+
+        if (version.j() > major) {
+            return true;
+        }
+
+        // Major versions are the same.
+
+        if (version.k() < minor) {
+            return false;
+        }
+
+        if (version.k() > minor) {
+            return true;
+        }
+
+        // Minor versions are the same.
+
+        return version.l() >= patch;
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalrilin.wallpaper.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import dalrilin.tattoo.ideas.forgirls.R;
+
+import com.dalrilin.wallpaper.photo.common.crop.CropImageView;
+
+public class CropBinding extends BaseCropBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ll_wallpaper_title, 1);
+        sViewsWithIds.put(R.id.imv_wallpaper_back, 2);
+        sViewsWithIds.put(R.id.abl_wallpaper, 3);
+        sViewsWithIds.put(R.id.tlb_wallpaper, 4);
+        sViewsWithIds.put(R.id.crop_image, 5);
+        sViewsWithIds.put(R.id.btn_wallpaper_set, 6);
+    }
+
+    private final RelativeLayout rootLayout;
+
+    public CropBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private CropBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (AppBarLayout) bindings[3]
+            , (Button) bindings[6]
+            , (CropImageView) bindings[5]
+            , (ImageView) bindings[2]
+            , (LinearLayout) bindings[1]
+            , (Toolbar) bindings[4]
+            );
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1l;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

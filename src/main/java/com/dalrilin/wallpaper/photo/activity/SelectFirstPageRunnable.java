@@ -1,0 +1,23 @@
+package com.dalrilin.wallpaper.photo.activity;
+
+class SelectFirstPageRunnable implements Runnable {
+
+    final CropImageActivity.CropRectInitializer holder;
+
+    SelectFirstPageRunnable(CropImageActivity.CropRectInitializer holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // The crop rect is built and the view redrawn first. With zero rects or more than one,
+        // rectHelper is left as it was.
+        holder.initCropRect();
+        holder.activity.cropView.invalidate();
+        /* Initialize rectHelper to the only crop rect */
+        if (holder.activity.cropView.highlightViews.size() == 1) {
+            holder.activity.rectHelper = holder.activity.cropView.highlightViews.get(0);
+            holder.activity.rectHelper.setFocus(true);
+        }
+    }
+}

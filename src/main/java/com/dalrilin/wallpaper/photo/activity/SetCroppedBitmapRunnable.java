@@ -1,0 +1,22 @@
+package com.dalrilin.wallpaper.photo.activity;
+
+import android.graphics.Bitmap;
+
+/**
+ * Carries a finished bitmap into confirmSetWallpaper when run.
+ */
+class SetCroppedBitmapRunnable implements Runnable {
+
+    final CropImageActivity activity;
+    final Bitmap bitmap;
+
+    SetCroppedBitmapRunnable(CropImageActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        activity.confirmSetWallpaper(bitmap);
+    }
+}
