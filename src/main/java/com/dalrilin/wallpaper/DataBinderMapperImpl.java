@@ -84,6 +84,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_detail_0": return R.layout.activity_detail;
+            case "layout/activity_wallpaper_0": return R.layout.activity_wallpaper;
+            case "layout/crop__activity_crop_0": return R.layout.crop__activity_crop;
+            case "layout/fragment_home_0": return R.layout.fragment_home;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Only BR._all (0) exists: the layouts declare no variables.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());

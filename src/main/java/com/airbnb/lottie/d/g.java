@@ -3,8 +3,8 @@ package com.airbnb.lottie.d;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import com.airbnb.lottie.c.b.t;
-import com.airbnb.lottie.c.c_2;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public class g {
 
@@ -32,16 +32,16 @@ public class g {
         return new PointF(p1.x + p2.x, p1.y + p2.y);
     }
 
-    public static void a(t shape, Path path) {
+    public static void a(ShapeData shape, Path path) {
         path.reset();
-        PointF initialPoint = shape.b();
+        PointF initialPoint = shape.getInitialPoint();
         path.moveTo(initialPoint.x, initialPoint.y);
         PointF currentPoint = new PointF(initialPoint.x, initialPoint.y);
-        for (int i = 0; i < shape.a().size(); i++) {
-            c_2 curveData = shape.a().get(i);
-            PointF cp1 = curveData.a();
-            PointF cp2 = curveData.b();
-            PointF vertex = curveData.c();
+        for (int i = 0; i < shape.getCurves().size(); i++) {
+            CubicCurveData curveData = shape.getCurves().get(i);
+            PointF cp1 = curveData.getControlPoint1();
+            PointF cp2 = curveData.getControlPoint2();
+            PointF vertex = curveData.getVertex();
             if (cp1.equals(currentPoint) && cp2.equals(vertex)) {
                 path.lineTo(vertex.x, vertex.y);
             } else {
@@ -49,7 +49,7 @@ public class g {
             }
             currentPoint.set(vertex.x, vertex.y);
         }
-        if (shape.c()) {
+        if (shape.isClosed()) {
             path.close();
         }
     }

@@ -8,9 +8,9 @@ import android.graphics.PointF;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.airbnb.lottie.a.a.u;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.i;
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 import java.io.Closeable;
 
@@ -72,15 +72,15 @@ public final class h {
 
     public static void a(Path path, float startPercentage, float endPercentage,
                                      float offsetPercentage) {
-        d_2.a("applyTrimPathIfNeeded");
+        L.beginSection("applyTrimPathIfNeeded");
         a.setPath(path, false);
         float length = a.getLength();
         if (startPercentage == 1.0f && endPercentage == 0f) {
-            d_2.b("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         if (length < 1f || Math.abs(endPercentage - startPercentage - 1) < 0.01) {
-            d_2.b("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         float start = length * startPercentage;
@@ -108,7 +108,7 @@ public final class h {
         // If the start and end are equals, return an empty path.
         if (newStart == newEnd) {
             path.reset();
-            d_2.b("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
 
@@ -129,14 +129,14 @@ public final class h {
             b.addPath(c);
         }
         path.set(b);
-        d_2.b("applyTrimPathIfNeeded");
+        L.endSection("applyTrimPathIfNeeded");
     }
 
-    public static void a(Path path, u trimPath) {
+    public static void a(Path path, TrimPathContent trimPath) {
         if (trimPath == null) {
             return;
         }
-        a(path, trimPath.d().b() / 100f, trimPath.b().b() / 100f, trimPath.c().b() / 360f);
+        a(path, trimPath.getStart().getValue() / 100f, trimPath.getEnd().getValue() / 100f, trimPath.getOffset().getValue() / 360f);
     }
 
     public static void a(Closeable c) {
@@ -152,27 +152,27 @@ public final class h {
         }
     }
 
-    public static boolean a(i version, int major, int minor, int patch) {
-        if (version.j() < major) {
+    public static boolean a(LottieComposition version, int major, int minor, int patch) {
+        if (version.getMajorVersion() < major) {
             return false;
         }
 
-        if (version.j() > major) {
+        if (version.getMajorVersion() > major) {
             return true;
         }
 
         // Major versions are the same.
 
-        if (version.k() < minor) {
+        if (version.getMinorVersion() < minor) {
             return false;
         }
 
-        if (version.k() > minor) {
+        if (version.getMinorVersion() > minor) {
             return true;
         }
 
         // Minor versions are the same.
 
-        return version.l() >= patch;
+        return version.getPatchVersion() >= patch;
     }
 }

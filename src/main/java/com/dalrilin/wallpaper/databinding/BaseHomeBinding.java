@@ -12,18 +12,18 @@ abstract public class BaseHomeBinding extends ViewDataBinding {
     public final LottieAnimationView lottieView;
     public final RecyclerView recyclerView;
     public final RelativeLayout noDataLayout;
-    public final ShineButton favoriteButton;
+    public final ShineButton shineButton;
 
     protected BaseHomeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LottieAnimationView lottieView
         , RecyclerView recyclerView
         , RelativeLayout noDataLayout
-        , ShineButton favoriteButton
+        , ShineButton shineButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.lottieView = lottieView;
         this.recyclerView = recyclerView;
         this.noDataLayout = noDataLayout;
-        this.favoriteButton = favoriteButton;
+        this.shineButton = shineButton;
     }
 }

@@ -31,7 +31,7 @@ class HomeAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         home.binding.shineButton.setVisibility(View.VISIBLE);
-        home.binding.shineButton.d();
+        home.binding.shineButton.showAnim();
     }
 
     @Override

@@ -31,6 +31,8 @@ import com.dalrilin.wallpaper.util.PhotoRepository;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.Collections;
+
 /**
  * Two-column photo grid that shows either the saved favorites or the full synced list, chosen by
  * the "param_favorite" argument.
@@ -60,12 +62,12 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         if (adapter.getItemCount() <= 0) {
             binding.noDataLayout.setVisibility(View.VISIBLE);
             binding.lottieView.setAnimation("em.json");
-            binding.lottieView.b(true);
+            binding.lottieView.loop(true);
             binding.lottieView.setScale(1.8f);
-            binding.lottieView.g();
+            binding.lottieView.playAnimation();
         } else {
             binding.noDataLayout.setVisibility(View.GONE);
-            binding.lottieView.e();
+            binding.lottieView.cancelAnimation();
         }
     }
 
@@ -77,14 +79,15 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
      */
     final void openDetail(Photo photo, int position) {
         Intent intent = new Intent(activity, DetailActivity.class);
-        intent.putExtra("position", position);
-        // Request code 131 must match the check in onActivityResult. Only the position travels in
-        // the intent.
+        // The detail pages over AppSettings.photos, sorted by name, so the photo's place there is
+        // looked up by name: on the favorite page the grid position differs.
+        intent.putExtra("position", Collections.binarySearch(AppSettings.photos, photo));
+        // Request code 131 must match the check in onActivityResult.
         startActivityForResult(intent, 131);
         // The adapter is only created in onCreateView, so it can be null before that runs.
         if (adapter != null) {
             PhotoRepository.recordView(activity, adapter.getItems(), photo);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -133,7 +136,7 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.addItemDecoration(new GridSpacingDecoration(2, AppUtils.dpToPx((Context) activity, 5), true));
-        binding.shineButton.a(activity);
+        binding.shineButton.init(activity);
         // Stays hidden until a favorite animation makes it visible.
         binding.shineButton.setVisibility(View.INVISIBLE);
         updateEmptyState();
@@ -181,13 +184,13 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         if (photo.isFavorite()) {
             photo.setFavorite(false);
         } else {
-            // Starting from 0, a(true) is passed on the 5th, 9th, 13th ... favorite added, because
+            // Starting from 0, enableFlashing(true) is passed on the 5th, 9th, 13th ... favorite added, because
             // the reset to 0 is followed by the increment below.
             if (adCounter >= 4) {
-                binding.shineButton.a(true);
+                binding.shineButton.enableFlashing(true);
                 adCounter = 0;
             } else {
-                binding.shineButton.a(false);
+                binding.shineButton.enableFlashing(false);
             }
             AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
             fadeOut.setInterpolator(new AccelerateInterpolator());
@@ -205,7 +208,7 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         if (adapter != null) {
             // The whole list is saved after either toggle, not just the clicked photo.
             PhotoRepository.savePhotos(activity,adapter.getItems());
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

@@ -138,7 +138,7 @@ public class CropImageActivity extends LifecycleActivity {
     /**
      * A null bitmap means cropping failed, so the activity closes without asking.
      */
-    private void confirmSetWallpaper(Bitmap bitmap) {
+    void confirmSetWallpaper(Bitmap bitmap) {
         if (bitmap != null) {
             com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.showDialog(this, this.getResources().getString(R.string.setting_wallpaper), this.getResources().getString(R.string.setting_wallpaper_message_dialog),
                     new SetCroppedBitmapRunnable(this, bitmap), this.handler);
@@ -152,10 +152,10 @@ public class CropImageActivity extends LifecycleActivity {
      * Must run before startCropping and cropBitmap, which both use cropView.
      */
     private void setupViews(Bundle savedInstanceState) {
-        this.binding = (com.dalrilin.wallpaper.databinding.BaseCropBinding) android.databinding.e.a(this, R.layout.crop__activity_crop);
-        this.a(this.binding.toolbar);
-        this.j().d(true);
-        this.j().e(true);
+        this.binding = (com.dalrilin.wallpaper.databinding.BaseCropBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.crop__activity_crop);
+        this.setSupportActionBar(this.binding.toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.binding.toolbar.setNavigationOnClickListener(new ExitClickListener(this));
         CropImageView view = this.binding.cropImage;
         this.cropView = view;
@@ -179,7 +179,7 @@ public class CropImageActivity extends LifecycleActivity {
      * Without an output URI nothing is written or applied, but the bitmap is still released and
      * the activity finishes.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    void saveBitmap(Bitmap bitmap) {
         if (this.outputUri != null) {
             OutputStream stream = null;
 
@@ -295,7 +295,7 @@ public class CropImageActivity extends LifecycleActivity {
     private void applyThemeColor() {
         // With no theme set, the default toolbar and status bar colors stay.
         if (AppSettings.theme != null) {
-            this.binding.toolbar.setBackgroundColor(android.support.v4.content.a_2.a(this, AppSettings.theme.getButtonColor()));
+            this.binding.toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, AppSettings.theme.getButtonColor()));
             AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
         }
 
@@ -413,6 +413,8 @@ public class CropImageActivity extends LifecycleActivity {
      * Builds the first crop rectangle over the preview image.
      */
     class CropRectInitializer {
+        final CropImageActivity activity = CropImageActivity.this;
+
         CropRectInitializer() {
         }
 

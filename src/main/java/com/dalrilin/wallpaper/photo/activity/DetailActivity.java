@@ -61,7 +61,7 @@ public class DetailActivity extends AppCompatActivity {
      * Copies the photo at position into the single cache file "downloaded" and returns a file Uri
      * to it. Every call overwrites that same file.
      */
-    private Uri getCachedShareUri(int position, String fileName) {
+    Uri getCachedShareUri(int position, String fileName) {
         List<Photo> photos = AppSettings.photos;
         if (photos == null || photos.get(position) == null) {
             Toast.makeText(this, getString(R.string.set_wallpaper_error_message), Toast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ public class DetailActivity extends AppCompatActivity {
      * Crops to at most the screen size. When the interstitial is loaded, the crop is handed to
      * CropOnAdClosedListener and the ad is shown; otherwise the crop starts at once.
      */
-    private void cropImage(Uri srcUri) {
+    void cropImage(Uri srcUri) {
         // The fixed cache name means each crop overwrites the previous result.
         Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
@@ -158,7 +158,7 @@ public class DetailActivity extends AppCompatActivity {
         if (getIntent() != null)
             position = getIntent().getIntExtra("position", 0);
 
-        binding.favoriteButton.a(this);
+        binding.favoriteButton.init(this);
         binding.favoriteButton.setVisibility(View.INVISIBLE);
 
         List<Photo> photos = AppSettings.photos;
@@ -179,13 +179,13 @@ public class DetailActivity extends AppCompatActivity {
         binding.titleLayout.setBackgroundColor(Color.TRANSPARENT);
 
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.a(new DetailPageChangeListener(this));
+        binding.viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
         // Runs after the listener is attached, so jumping to a nonzero position reaches
         // DetailPageChangeListener and clears firstPageLoad.
         binding.viewPager.setCurrentItem(position);
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         // The banner stays hidden until DetailAdListener reports a loaded ad.
         adView.setVisibility(View.GONE);
         adView.setAdUnitId(ConfigStrings.getPrimaryValue(this));
@@ -224,12 +224,12 @@ public class DetailActivity extends AppCompatActivity {
         // Touch-downs outside the actions menu's on-screen rectangle are handled here. Every event
         // still goes on to super.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (binding.actionsMenu.f()) {
+            if (binding.actionsMenu.isExpanded()) {
                 Rect outRect = new Rect();
                 binding.actionsMenu.getGlobalVisibleRect(outRect);
 
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    binding.actionsMenu.d();
+                    binding.actionsMenu.collapse();
                 }
             }
         }

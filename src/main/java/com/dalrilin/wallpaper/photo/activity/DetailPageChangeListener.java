@@ -36,7 +36,7 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.firstPageLoad = false;
 
         // Runs on every page change.
-        activity.binding.actionsMenu.d();
+        activity.binding.actionsMenu.collapse();
     }
 
     @Override

@@ -5,12 +5,14 @@ import android.view.View;
 import com.dalrilin.wallpaper.model.ColorTheme;
 import com.dalrilin.wallpaper.util.AppSettings;
 import com.dalrilin.wallpaper.util.PrefsHelper;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
  * Applies the theme at the picked position to the activity, the saved colors and whichever
  * fragments exist.
  */
-class ItemClickListener implements b.d.a.y {
+class ItemClickListener implements OnItemClickListener {
     final MainActivity activity;
 
     ItemClickListener(MainActivity activity) {
@@ -18,7 +20,7 @@ class ItemClickListener implements b.d.a.y {
     }
 
     @Override
-    public void a(b.d.a.g dialog, Object item, View view, int position) {
+    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         // Set first because every following step reads AppSettings.theme.
         AppSettings.theme = (ColorTheme) this.activity.themes.get(position);
         this.activity.applyTheme();
@@ -31,6 +33,6 @@ class ItemClickListener implements b.d.a.y {
             this.activity.favoriteFragment.applyTheme(AppSettings.theme);
         }
 
-        dialog.a();
+        dialog.dismiss();
     }
 }

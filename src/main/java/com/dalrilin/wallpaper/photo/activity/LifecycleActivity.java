@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Forwards create, start, stop and destroy to registered listeners in registration order.
  */
-public abstract class LifecycleActivity extends android.support.v7.app.o {
+public abstract class LifecycleActivity extends android.support.v7.app.AppCompatActivity {
     private final ArrayList<LifecycleListener> listeners = new ArrayList<>();
 
     public LifecycleActivity() {

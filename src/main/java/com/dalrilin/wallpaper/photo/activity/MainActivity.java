@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -30,6 +31,14 @@ import com.dalrilin.wallpaper.util.PrefsHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,25 +92,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * All dialog options come from the caller; only the header, footer and background resources
      * are fixed here.
      */
-    private void showListDialog(b.d.a.p position, int gravity, BaseAdapter adapter,
-                                b.d.a.v headerListener, b.d.a.y itemListener,
-                                b.d.a.w listener, b.d.a.u footerListener, boolean cancelable) {
-        b.d.a.h builder = b.d.a.g.a(this);
-        builder.a(position);
-        builder.e(R.layout.layout_dialog_header);
-        builder.c(R.layout.layout_dialog_footer);
-        builder.a(true);
-        builder.d(gravity);
-        builder.a(adapter);
-        builder.a(headerListener);
-        builder.a(itemListener);
-        builder.a(listener);
-        builder.b(cancelable);
-        builder.b(-2); // wrap content
-        builder.a(footerListener);
-        builder.a(R.drawable.corner_background); // corner background
-        b.d.a.g gd = builder.a();
-        gd.d();
+    private void showListDialog(Holder position, int gravity, BaseAdapter adapter,
+                                OnClickListener headerListener, OnItemClickListener itemListener,
+                                OnDismissListener listener, OnCancelListener footerListener, boolean cancelable) {
+        DialogPlusBuilder builder = DialogPlus.newDialog(this);
+        builder.setContentHolder(position);
+        builder.setHeader(R.layout.layout_dialog_header);
+        builder.setFooter(R.layout.layout_dialog_footer);
+        builder.setExpanded(true);
+        builder.setGravity(gravity);
+        builder.setAdapter(adapter);
+        builder.setOnClickListener(headerListener);
+        builder.setOnItemClickListener(itemListener);
+        builder.setOnDismissListener(listener);
+        builder.setCancelable(cancelable);
+        builder.setContentHeight(-2); // wrap content
+        builder.setOnCancelListener(footerListener);
+        builder.setContentBackgroundResource(R.drawable.corner_background); // corner background
+        DialogPlus gd = builder.create();
+        gd.show();
     }
 
     /**
@@ -109,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Rate returns null after launching the store. More, and any other id, end in a new
      * HomeFragment.
      */
-    final a.b.d.a.l getPageFragment(int id) {
+    final Fragment getPageFragment(int id) {
         switch (id) {
             case pageHome:
                 toolbar.setTitle(getString(R.string.main_title));
@@ -163,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         DialogGridAdapter jsonListAdapter = new DialogGridAdapter(this, true, this.themes);
         // false makes the dialog non-cancelable.
-        showListDialog(new b.d.a.n(listSpanCount), gravity, jsonListAdapter, dialogOk, itemListener, dialogCb, footerListingListener, false);
+        showListDialog(new GridHolder(listSpanCount), gravity, jsonListAdapter, dialogOk, itemListener, dialogCb, footerListingListener, false);
     }
 
     void openUrl(String url) {
@@ -198,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String analyticsPage = "home";
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer closes before any page change.
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         int id = item.getItemId();
         // Unknown ids stay on home. Rate and More keep "home" as the analytics name.
@@ -227,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer takes the back press before the exit logic.
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -255,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView = new AdView(this);
         String bannerId = ConfigStrings.getSecondaryValue(this);
         adView.setAdUnitId(bannerId);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new BannerAdListener(this));
         FrameLayout layout = (FrameLayout) findViewById(R.id.fml_main_sponsored);
@@ -272,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         // This method will trigger on item Click of navigation menu

@@ -1,9 +1,12 @@
 package com.dalrilin.wallpaper.photo.activity;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnCancelListener;
+
 /**
  * Dialog callback that ignores the event it receives.
  */
-class NoOpCallback implements b.d.a.u {
+class NoOpCallback implements OnCancelListener {
     final MainActivity activity;
 
     NoOpCallback(MainActivity activity) {
@@ -14,6 +17,6 @@ class NoOpCallback implements b.d.a.u {
      * Does nothing; the dialog event is ignored.
      */
     @Override
-    public void a(b.d.a.g dialog) {
+    public void onCancel(DialogPlus dialog) {
     }
 }

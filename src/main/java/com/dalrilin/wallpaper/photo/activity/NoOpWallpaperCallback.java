@@ -1,9 +1,12 @@
 package com.dalrilin.wallpaper.photo.activity;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+
 /**
  * Dialog callback that ignores the event it receives.
  */
-class NoOpWallpaperCallback implements b.d.a.w {
+class NoOpWallpaperCallback implements OnDismissListener {
     final MainActivity activity;
 
     NoOpWallpaperCallback(MainActivity activity) {
@@ -14,6 +17,6 @@ class NoOpWallpaperCallback implements b.d.a.w {
      * Does nothing; the dialog event is ignored.
      */
     @Override
-    public void a(b.d.a.g dialog) {
+    public void onDismiss(DialogPlus dialog) {
     }
 }

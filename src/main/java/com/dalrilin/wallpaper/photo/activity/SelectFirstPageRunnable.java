@@ -15,8 +15,8 @@ class SelectFirstPageRunnable implements Runnable {
         holder.initCropRect();
         holder.activity.cropView.invalidate();
         /* Initialize rectHelper to the only crop rect */
-        if (holder.activity.cropView.highlightViews.size() == 1) {
-            holder.activity.rectHelper = holder.activity.cropView.highlightViews.get(0);
+        if (holder.activity.cropView.rectHelpers.size() == 1) {
+            holder.activity.rectHelper = holder.activity.cropView.rectHelpers.get(0);
             holder.activity.rectHelper.setFocus(true);
         }
     }

@@ -3,7 +3,7 @@ package com.dalrilin.wallpaper.photo.activity;
 import android.graphics.Bitmap;
 
 /**
- * Carries a finished bitmap into confirmSetWallpaper when run.
+ * Carries a confirmed bitmap into saveBitmap when run.
  */
 class SetCroppedBitmapRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ class SetCroppedBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.confirmSetWallpaper(bitmap);
+        activity.saveBitmap(bitmap);
     }
 }
