@@ -106,6 +106,12 @@ public class CropImageActivity extends LifecycleActivity {
                 // height-110..height-10.
                 mapped.offset(mapped.left < 0.0F ? (float) width : 0.0F, mapped.top < 0.0F ? (float) height : 0.0F);
                 region = new Rect((int) mapped.left, (int) mapped.top, (int) mapped.right, (int) mapped.bottom);
+                // The output size is upright; at 90 and 270 the unrotated region lies sideways.
+                if (this.rotation % 180 != 0) {
+                    int upright = outWidth;
+                    outWidth = outHeight;
+                    outHeight = upright;
+                }
             } else {
                 region = rect;
             }
@@ -361,7 +367,6 @@ public class CropImageActivity extends LifecycleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
         this.setupViews(savedInstanceState);
         this.loadInputImage();
         // No decoded image means nothing to crop.
