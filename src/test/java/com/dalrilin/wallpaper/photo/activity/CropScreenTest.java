@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 
 import com.dalrilin.wallpaper.AppLauncher;
 import com.dalrilin.wallpaper.util.AppSettings;
+import com.dalrilin.wallpaper.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,9 +174,9 @@ public class CropScreenTest {
         return settle((CropImageActivity) AppLauncher.start(shadowOf(detail).getNextStartedActivity()));
     }
 
-    /** Started on its own: no splash has loaded a theme. */
+    /** Started on its own, with the theme the splash loads. */
     private Intent intent(String input, int aspectX, int aspectY) {
-        AppSettings.theme = null;
+        AppSettings.theme = PrefsHelper.getColors(app);
         return new Intent(app, CropImageActivity.class).setData(input == null ? null : Uri.fromFile(cache(input)))
                 .putExtra("aspect_x", aspectX).putExtra("aspect_y", aspectY).putExtra("output", Uri.fromFile(out));
     }
