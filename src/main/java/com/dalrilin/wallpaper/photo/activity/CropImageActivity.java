@@ -144,7 +144,7 @@ public class CropImageActivity extends LifecycleActivity {
     /**
      * A null bitmap means cropping failed, so the activity closes without asking.
      */
-    void confirmSetWallpaper(Bitmap bitmap) {
+    private void confirmSetWallpaper(Bitmap bitmap) {
         if (bitmap != null) {
             com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.showDialog(this, this.getResources().getString(R.string.setting_wallpaper), this.getResources().getString(R.string.setting_wallpaper_message_dialog),
                     new SetCroppedBitmapRunnable(this, bitmap), this.handler);
