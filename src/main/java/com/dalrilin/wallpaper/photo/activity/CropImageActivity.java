@@ -367,7 +367,9 @@ public class CropImageActivity extends LifecycleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
+        if (AppSettings.theme != null) {
+            AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
+        }
         this.setupViews(savedInstanceState);
         this.loadInputImage();
         // No decoded image means nothing to crop.

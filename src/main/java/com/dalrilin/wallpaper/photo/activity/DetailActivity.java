@@ -118,7 +118,7 @@ public class DetailActivity extends AppCompatActivity {
                 intentShareFile.setType("image/jpeg");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intentShareFile.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 intentShareFile.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(this, file, false));
@@ -151,7 +151,9 @@ public class DetailActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detail);
 
         AppSettings.counter++;
-        AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
+        if (AppSettings.theme != null) {
+            AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
+        }
 
         // Falls back to page 0 when there is no intent or no "position" extra.
         int position = 0;
@@ -257,7 +259,7 @@ public class DetailActivity extends AppCompatActivity {
         String extension = path.substring(path.lastIndexOf("."), photo.getPath().length());
 
         // One fixed temp name per extension in the DalriLin folder, overwritten on each share.
-        File tmp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DalriLin", "tmp." + extension);
+        File tmp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DalriLin", "tmp" + extension);
         AppUtils.copyAssetToFile(this, wallpapers.get(binding.viewPager.getCurrentItem()).getPath(), tmp);
 
         shareFile(tmp);

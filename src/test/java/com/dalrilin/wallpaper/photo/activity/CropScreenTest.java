@@ -106,7 +106,9 @@ public class CropScreenTest {
     @Test
     public void initialRectFreeAndFixedAspect() throws Exception {
         image("a.png", 1000, 800);
-        assertEquals(new Rect(180, 80, 820, 720), start(intent("a.png", 0, 0)).rectHelper.computeRect(1));
+        Intent free = intent("a.png", 0, 0);
+        AppSettings.theme = null; // opened before any theme was loaded: default colours
+        assertEquals(new Rect(180, 80, 820, 720), start(free).rectHelper.computeRect(1));
         assertEquals(new Rect(320, 80, 680, 720), start(intent("a.png", 9, 16)).rectHelper.computeRect(1));
         CropImageActivity crop = start(intent("a.png", 16, 9));
         assertEquals(new Rect(180, 220, 820, 580), crop.rectHelper.computeRect(1));

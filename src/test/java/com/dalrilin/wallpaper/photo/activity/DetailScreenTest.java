@@ -121,6 +121,8 @@ public class DetailScreenTest {
     @Test
     public void noPhotoListClosesDetail() throws Exception {
         Intent intent = tap(0);
+        AppSettings.theme = null; // opened before any theme was loaded: default colours
+        assertFalse(AppLauncher.start(intent).isFinishing());
         AppSettings.photos = null;
         assertTrue(AppLauncher.start(intent).isFinishing());
     }
