@@ -1,7 +1,6 @@
 package com.dalrilin.wallpaper.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -135,7 +134,7 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(2, AppUtils.dpToPx((Context) activity, 5), true));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(2, AppUtils.dpToPx(activity, 5), true));
         binding.shineButton.init(activity);
         // Stays hidden until a favorite animation makes it visible.
         binding.shineButton.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package com.dalrilin.wallpaper.photo.activity;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
@@ -12,14 +13,20 @@ import android.net.Uri;
 import android.opengl.GLES10;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import dalrilin.tattoo.ideas.forgirls.R;
 
+import com.dalrilin.wallpaper.databinding.BaseCropBinding;
 import com.dalrilin.wallpaper.util.AppSettings;
 import com.dalrilin.wallpaper.util.AppUtils;
+import com.dalrilin.wallpaper.photo.common.crop.CropBitmap;
 import com.dalrilin.wallpaper.photo.common.crop.CropImageView;
+import com.dalrilin.wallpaper.photo.common.crop.CropIoUtils;
+import com.dalrilin.wallpaper.photo.common.crop.CropLogger;
+import com.dalrilin.wallpaper.photo.common.crop.CropRectHelper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -33,7 +40,7 @@ import java.io.OutputStream;
 public class CropImageActivity extends LifecycleActivity {
     CropImageView cropView;
     final Handler handler = new Handler();
-    private com.dalrilin.wallpaper.databinding.BaseCropBinding binding;
+    private BaseCropBinding binding;
     private int aspectX;
     private int aspectY;
     private Uri inputUri;
@@ -44,11 +51,8 @@ public class CropImageActivity extends LifecycleActivity {
     private int rotation;
     private boolean cropping;
     private int sampleSize;
-    private com.dalrilin.wallpaper.photo.common.crop.CropBitmap cropImage;
-    com.dalrilin.wallpaper.photo.common.crop.CropRectHelper rectHelper;
-
-    public CropImageActivity() {
-    }
+    private CropBitmap cropImage;
+    CropRectHelper rectHelper;
 
     /**
      * Reads only the image bounds, so no pixels are allocated in this pass.
@@ -62,7 +66,7 @@ public class CropImageActivity extends LifecycleActivity {
             stream = getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(stream, null, options);
         } finally {
-            com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.closeSilently(stream);
+            CropIoUtils.closeSilently(stream);
         }
 
         int maxSize = this.maxTextureSize();
@@ -97,14 +101,14 @@ public class CropImageActivity extends LifecycleActivity {
             if (this.rotation != 0) {
                 // Map the crop rectangle back onto the unrotated image
                 Matrix matrix = new Matrix();
-                matrix.setRotate((float) (-this.rotation));
+                matrix.setRotate(-this.rotation);
                 RectF mapped = new RectF();
                 matrix.mapRect(mapped, new RectF(rect));
                 // Rotating by -rotation leaves the rectangle at negative coordinates, and shifting
                 // by the unrotated width or height brings it back inside the image. With rotation
                 // 90, (10,20)-(110,220) maps to x 20..220, y -110..-10, then to y
                 // height-110..height-10.
-                mapped.offset(mapped.left < 0.0F ? (float) width : 0.0F, mapped.top < 0.0F ? (float) height : 0.0F);
+                mapped.offset(mapped.left < 0.0F ? width : 0.0F, mapped.top < 0.0F ? height : 0.0F);
                 region = new Rect((int) mapped.left, (int) mapped.top, (int) mapped.right, (int) mapped.bottom);
                 // The output size is upright; at 90 and 270 the unrotated region lies sideways.
                 if (this.rotation % 180 != 0) {
@@ -121,7 +125,7 @@ public class CropImageActivity extends LifecycleActivity {
                 // Only shrinks, never enlarges; the two axes are scaled independently.
                 if (croppedImage != null && (region.width() > outWidth || region.height() > outHeight)) {
                     Matrix scale = new Matrix();
-                    scale.postScale((float) outWidth / (float) region.width(), (float) outHeight / (float) region.height());
+                    scale.postScale((float) outWidth / region.width(), (float) outHeight / region.height());
                     croppedImage = Bitmap.createBitmap(croppedImage, 0, 0, croppedImage.getWidth(), croppedImage.getHeight(), scale, true);
                 }
             } catch (IllegalArgumentException e) {
@@ -129,13 +133,13 @@ public class CropImageActivity extends LifecycleActivity {
                 throw new IllegalArgumentException("Rectangle " + region + " is outside of the image (" + width + "," + height + "," + this.rotation + ")", e);
             }
         } catch (IOException e) {
-            com.dalrilin.wallpaper.photo.common.crop.CropLogger.logError("Error cropping image: " + e.getMessage(), e);
+            CropLogger.logError("Error cropping image: " + e.getMessage(), e);
             this.setErrorResult(e);
         } catch (OutOfMemoryError e) {
-            com.dalrilin.wallpaper.photo.common.crop.CropLogger.logError("OOM cropping image: " + e.getMessage(), e);
+            CropLogger.logError("OOM cropping image: " + e.getMessage(), e);
             this.setErrorResult(e);
         } finally {
-            com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.closeSilently(stream);
+            CropIoUtils.closeSilently(stream);
         }
 
         return croppedImage;
@@ -146,7 +150,7 @@ public class CropImageActivity extends LifecycleActivity {
      */
     private void confirmSetWallpaper(Bitmap bitmap) {
         if (bitmap != null) {
-            com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.showDialog(this, this.getResources().getString(R.string.setting_wallpaper), this.getResources().getString(R.string.setting_wallpaper_message_dialog),
+            CropIoUtils.showDialog(this, this.getResources().getString(R.string.setting_wallpaper), this.getResources().getString(R.string.setting_wallpaper_message_dialog),
                     new SetCroppedBitmapRunnable(this, bitmap), this.handler);
         } else {
             this.finish();
@@ -158,13 +162,12 @@ public class CropImageActivity extends LifecycleActivity {
      * Must run before startCropping and cropBitmap, which both use cropView.
      */
     private void setupViews(Bundle savedInstanceState) {
-        this.binding = (com.dalrilin.wallpaper.databinding.BaseCropBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.crop__activity_crop);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.crop__activity_crop);
         this.setSupportActionBar(this.binding.toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.binding.toolbar.setNavigationOnClickListener(new ExitClickListener(this));
-        CropImageView view = this.binding.cropImage;
-        this.cropView = view;
+        this.cropView = this.binding.cropImage;
         this.cropView.cropActivity = this;
         this.cropView.setRecycler(new BitmapRecycleCallback(this));
         this.binding.backButton.setOnClickListener(new CloseClickListener(this));
@@ -197,12 +200,12 @@ public class CropImageActivity extends LifecycleActivity {
                 }
             } catch (IOException e) {
                 this.setErrorResult(e);
-                com.dalrilin.wallpaper.photo.common.crop.CropLogger.logError("Cannot open file: " + this.outputUri, e);
+                CropLogger.logError("Cannot open file: " + this.outputUri, e);
             } finally {
-                com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.closeSilently(stream);
+                CropIoUtils.closeSilently(stream);
             }
 
-            com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.copyFile(com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.resolvePath(this, this.getContentResolver(), this.inputUri), com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.resolvePath(this, this.getContentResolver(), this.outputUri));
+            CropIoUtils.copyFile(CropIoUtils.resolvePath(this, this.getContentResolver(), this.inputUri), CropIoUtils.resolvePath(this, this.getContentResolver(), this.outputUri));
             this.applyWallpaper(this.outputUri);
         }
 
@@ -248,8 +251,7 @@ public class CropImageActivity extends LifecycleActivity {
 
     private int queryMaxTextureSize() {
         int[] values = new int[1];
-        // 3379 is GL_MAX_TEXTURE_SIZE
-        GLES10.glGetIntegerv(3379, values, 0);
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, values, 0);
         return values[0];
     }
 
@@ -266,14 +268,14 @@ public class CropImageActivity extends LifecycleActivity {
             this.maxX = extras.getInt("max_x");
             this.maxY = extras.getInt("max_y");
             this.saveAsPng = extras.getBoolean("as_png", false);
-            this.outputUri = (Uri) extras.getParcelable("output");
+            this.outputUri = extras.getParcelable("output");
         }
 
         this.inputUri = intent.getData();
         if (this.inputUri != null) {
             // The rotation is read once and reused for the preview, the crop mapping and the
             // result.
-            this.rotation = com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.getRotation(com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.resolvePath(this, this.getContentResolver(), this.inputUri));
+            this.rotation = CropIoUtils.getRotation(CropIoUtils.resolvePath(this, this.getContentResolver(), this.inputUri));
             InputStream stream = null;
 
             try {
@@ -283,16 +285,16 @@ public class CropImageActivity extends LifecycleActivity {
                 // The preview uses the same sample size that performCrop later passes to
                 // computeRect.
                 options.inSampleSize = this.sampleSize;
-                this.cropImage = new com.dalrilin.wallpaper.photo.common.crop.CropBitmap(BitmapFactory.decodeStream(stream, null, options), this.rotation);
+                this.cropImage = new CropBitmap(BitmapFactory.decodeStream(stream, null, options), this.rotation);
             } catch (IOException e) {
-                com.dalrilin.wallpaper.photo.common.crop.CropLogger.logError("Error reading image: " + e.getMessage(), e);
+                CropLogger.logError("Error reading image: " + e.getMessage(), e);
                 this.setErrorResult(e);
             } catch (OutOfMemoryError e) {
-                com.dalrilin.wallpaper.photo.common.crop.CropLogger.logError("OOM reading image: "
+                CropLogger.logError("OOM reading image: "
                         + e.getMessage(), e);
                 this.setErrorResult(e);
             } finally {
-                com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.closeSilently(stream);
+                CropIoUtils.closeSilently(stream);
             }
         }
 
@@ -301,7 +303,7 @@ public class CropImageActivity extends LifecycleActivity {
     private void applyThemeColor() {
         // With no theme set, the default toolbar and status bar colors stay.
         if (AppSettings.theme != null) {
-            this.binding.toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, AppSettings.theme.getButtonColor()));
+            this.binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, AppSettings.theme.getButtonColor()));
             AppUtils.setStatusBarColor(this, AppSettings.theme.getIconColor());
         }
 
@@ -311,7 +313,7 @@ public class CropImageActivity extends LifecycleActivity {
         if (!this.isFinishing()) {
             // The preview is shown before the wait dialog starts the crop work.
             this.cropView.setCropBitmap(this.cropImage, true);
-            com.dalrilin.wallpaper.photo.common.crop.CropIoUtils.showDialog(this, null, this.getResources().getString(R.string.crop__wait),
+            CropIoUtils.showDialog(this, null, this.getResources().getString(R.string.crop__wait),
                     new ScaleAndCropRunnable(this), this.handler);
         }
 
@@ -333,13 +335,13 @@ public class CropImageActivity extends LifecycleActivity {
                 // For example, 3000x2000 with limits 1080x1920 has ratio 1.5. Since 1080/1920 is
                 // smaller, height becomes 1080/1.5 = 720, giving 1080x720. The +0.5 rounds to the
                 // nearest pixel.
-                float ratio = (float) width / (float) height;
+                float ratio = (float) width / height;
                 width = this.maxX;
                 height = this.maxY;
-                if ((float) width / (float) height > ratio) {
-                    width = (int) ((float) height * ratio + 0.5F);
+                if ((float) width / height > ratio) {
+                    width = (int) (height * ratio + 0.5F);
                 } else {
-                    height = (int) ((float) width / ratio + 0.5F);
+                    height = (int) (width / ratio + 0.5F);
                 }
             }
 
@@ -355,7 +357,7 @@ public class CropImageActivity extends LifecycleActivity {
             if (croppedImage != null) {
                 // The preview is replaced by the crop and the crop rectangle is removed, so no
                 // further selection shows.
-                this.cropView.setCropBitmap(new com.dalrilin.wallpaper.photo.common.crop.CropBitmap(croppedImage, this.rotation), true);
+                this.cropView.setCropBitmap(new CropBitmap(croppedImage, this.rotation), true);
                 this.cropView.centerImage();
                 this.cropView.rectHelpers.clear();
             }
@@ -423,12 +425,9 @@ public class CropImageActivity extends LifecycleActivity {
     class CropRectInitializer {
         final CropImageActivity activity = CropImageActivity.this;
 
-        CropRectInitializer() {
-        }
-
         final void initCropRect() {
             if (cropImage != null) {
-                com.dalrilin.wallpaper.photo.common.crop.CropRectHelper helper = new com.dalrilin.wallpaper.photo.common.crop.CropRectHelper(cropView);
+                CropRectHelper helper = new CropRectHelper(cropView);
                 int width = cropImage.getWidth();
                 int height = cropImage.getHeight();
                 Rect imageRect = new Rect(0, 0, width, height);
@@ -451,7 +450,7 @@ public class CropImageActivity extends LifecycleActivity {
 
                 int left = (width - cropWidth) / 2;
                 int top = (height - cropHeight) / 2;
-                RectF cropRect = new RectF((float) left, (float) top, (float) (left + cropWidth), (float) (top + cropHeight));
+                RectF cropRect = new RectF(left, top, left + cropWidth, top + cropHeight);
                 boolean keepAspect;
                 // A fixed aspect is enforced only when both aspect extras are non-zero.
                 if (aspectX != 0 && aspectY != 0) {

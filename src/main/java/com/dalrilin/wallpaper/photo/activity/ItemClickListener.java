@@ -2,7 +2,6 @@ package com.dalrilin.wallpaper.photo.activity;
 
 import android.view.View;
 
-import com.dalrilin.wallpaper.model.ColorTheme;
 import com.dalrilin.wallpaper.util.AppSettings;
 import com.dalrilin.wallpaper.util.PrefsHelper;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -22,7 +21,7 @@ class ItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         // Set first because every following step reads AppSettings.theme.
-        AppSettings.theme = (ColorTheme) this.activity.themes.get(position);
+        AppSettings.theme = this.activity.themes.get(position);
         this.activity.applyTheme();
         PrefsHelper.saveColors(this.activity, AppSettings.theme.getButtonColor(), AppSettings.theme.getShineColor(), AppSettings.theme.getIconColor(), AppSettings.theme.getBackgroundColor());
         if (this.activity.mainFragment != null) {

@@ -1,6 +1,7 @@
 package com.dalrilin.wallpaper.photo.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -8,11 +9,8 @@ import java.util.Iterator;
 /**
  * Forwards create, start, stop and destroy to registered listeners in registration order.
  */
-public abstract class LifecycleActivity extends android.support.v7.app.AppCompatActivity {
+public abstract class LifecycleActivity extends AppCompatActivity {
     private final ArrayList<LifecycleListener> listeners = new ArrayList<>();
-
-    public LifecycleActivity() {
-    }
 
     public void addLifecycleListener(LifecycleListener listener) {
         // A listener is registered only once; repeated adds are ignored.
@@ -36,7 +34,7 @@ public abstract class LifecycleActivity extends android.support.v7.app.AppCompat
         // Adding or removing listeners inside a callback makes the ArrayList iterator throw
         // ConcurrentModificationException.
         while (iterator.hasNext()) {
-            LifecycleActivity.LifecycleListener listener = iterator.next();
+            LifecycleListener listener = iterator.next();
             listener.onCreated(this);
         }
 
@@ -48,7 +46,7 @@ public abstract class LifecycleActivity extends android.support.v7.app.AppCompat
         Iterator<LifecycleListener> iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
-            LifecycleActivity.LifecycleListener listener = iterator.next();
+            LifecycleListener listener = iterator.next();
             listener.onDestroyed(this);
         }
 
@@ -60,7 +58,7 @@ public abstract class LifecycleActivity extends android.support.v7.app.AppCompat
         Iterator<LifecycleListener> iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
-            LifecycleActivity.LifecycleListener listener = iterator.next();
+            LifecycleListener listener = iterator.next();
             listener.onStarted(this);
         }
 
@@ -72,7 +70,7 @@ public abstract class LifecycleActivity extends android.support.v7.app.AppCompat
         Iterator<LifecycleListener> iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
-            LifecycleActivity.LifecycleListener listener = iterator.next();
+            LifecycleListener listener = iterator.next();
             listener.onStopped(this);
         }
 
@@ -91,10 +89,7 @@ public abstract class LifecycleActivity extends android.support.v7.app.AppCompat
     /**
      * Empty implementations, so a listener overrides only the callbacks it needs.
      */
-    public static class LifecycleAdapter implements LifecycleActivity.LifecycleListener {
-        public LifecycleAdapter() {
-        }
-
+    public static class LifecycleAdapter implements LifecycleListener {
         @Override
         public void onStarted(LifecycleActivity activity) {
         }

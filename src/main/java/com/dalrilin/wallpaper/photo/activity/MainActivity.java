@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         String analyticsPage = "home";
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes before any page change.
         drawer.closeDrawer(Gravity.START);
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press before the exit logic.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Reloaded here so applyTheme at the end of onCreate sees the saved colors.
         AppSettings.theme = PrefsHelper.getColors(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         adView = new AdView(this);
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new BannerAdListener(this));
-        FrameLayout layout = (FrameLayout) findViewById(R.id.fml_main_sponsored);
+        FrameLayout layout = findViewById(R.id.fml_main_sponsored);
         layout.addView(adView);
 
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Created before openPage, which posts to it.
         this.handler = new Handler();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
         // This method will trigger on item Click of navigation menu
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // On recreation the restored fragment is kept instead of opening home again.
