@@ -21,7 +21,7 @@ public class g {
     }
 
     public static int a(int x, int y) {
-        return x - (y * b(x, y));
+        return x - (y * floorDiv(x, y));
     }
 
     public static int a(int startValue, int endValue, float progress) {
@@ -58,7 +58,7 @@ public class g {
         return a + percentage * (b - a);
     }
 
-    private static int b(int x, int y) {
+    private static int floorDiv(int x, int y) {
         int r = x / y;
         // if the signs are different and modulo not zero, round down
         if ((x ^ y) < 0 && (r * y != x)) {

@@ -16,11 +16,11 @@ import java.io.Closeable;
 
 public final class h {
 
-    private static final PathMeasure a = new PathMeasure();
-    private static final Path b = new Path();
-    private static final Path c = new Path();
-    private static final float[] d = new float[4];
-    private static final float e = (float) Math.sqrt(2);
+    private static final PathMeasure pathMeasure = new PathMeasure();
+    private static final Path tempPath = new Path();
+    private static final Path tempPath2 = new Path();
+    private static final float[] points = new float[4];
+    private static final float SQRT_2 = (float) Math.sqrt(2);
 
     // Before API 17 the setting is read from the System settings.
     @SuppressWarnings("deprecation")
@@ -32,12 +32,12 @@ public final class h {
     }
 
     public static float a(Matrix matrix) {
-        d[0] = 0;
-        d[1] = 0;
-        d[2] = e;
-        d[3] = e;
-        matrix.mapPoints(d);
-        return (float) Math.hypot(d[2] - d[0], d[3] - d[1]) / 2;
+        points[0] = 0;
+        points[1] = 0;
+        points[2] = SQRT_2;
+        points[3] = SQRT_2;
+        matrix.mapPoints(points);
+        return (float) Math.hypot(points[2] - points[0], points[3] - points[1]) / 2;
     }
 
     // Combines the four values into a hash code, skipping zeros.
@@ -73,8 +73,8 @@ public final class h {
     public static void a(Path path, float startPercentage, float endPercentage,
                                      float offsetPercentage) {
         L.beginSection("applyTrimPathIfNeeded");
-        a.setPath(path, false);
-        float length = a.getLength();
+        pathMeasure.setPath(path, false);
+        float length = pathMeasure.getLength();
         if (startPercentage == 1.0f && endPercentage == 0f) {
             L.endSection("applyTrimPathIfNeeded");
             return;
@@ -116,19 +116,19 @@ public final class h {
             newStart -= length;
         }
 
-        b.reset();
-        a.getSegment(newStart, newEnd, b, true);
+        tempPath.reset();
+        pathMeasure.getSegment(newStart, newEnd, tempPath, true);
 
         if (newEnd > length) {
-            c.reset();
-            a.getSegment(0, newEnd % length, c, true);
-            b.addPath(c);
+            tempPath2.reset();
+            pathMeasure.getSegment(0, newEnd % length, tempPath2, true);
+            tempPath.addPath(tempPath2);
         } else if (newStart < 0) {
-            c.reset();
-            a.getSegment(newStart + length, length, c, true);
-            b.addPath(c);
+            tempPath2.reset();
+            pathMeasure.getSegment(newStart + length, length, tempPath2, true);
+            tempPath.addPath(tempPath2);
         }
-        path.set(b);
+        path.set(tempPath);
         L.endSection("applyTrimPathIfNeeded");
     }
 
