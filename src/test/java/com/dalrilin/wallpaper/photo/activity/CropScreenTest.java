@@ -54,7 +54,7 @@ public class CropScreenTest {
     private final File out = cache("out");
 
     @Test
-    public void j15CropScreenFromDetail() throws Exception {
+    public void cropScreenFromDetail() throws Exception {
         CropImageActivity crop = openFromDetail();
         assertEquals(new Rect(48, 168, 432, 552), crop.rectHelper.computeRect(1));
         // The 480x720 photo is fitted at about 0.5 view px per image px: moved, then right edge in
@@ -68,7 +68,7 @@ public class CropScreenTest {
     }
 
     @Test
-    public void j16SetWallpaperFromDetail() throws Exception {
+    public void setWallpaperFromDetail() throws Exception {
         CropImageActivity crop = openFromDetail();
         shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER);
         crop.findViewById(R.id.btn_wallpaper_set).performClick();
@@ -84,7 +84,7 @@ public class CropScreenTest {
     }
 
     @Test
-    public void j18ListenersInOrderAndDialogClosesWithActivity() throws Exception {
+    public void listenersInOrderAndDialogClosesWithActivity() throws Exception {
         image("a.png", 1000, 800);
         List<String> log = new ArrayList<>();
         ActivityController<CropImageActivity> c = Robolectric.buildActivity(CropImageActivity.class, intent("a.png", 0, 0));
