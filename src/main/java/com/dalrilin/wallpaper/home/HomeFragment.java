@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         if (getArguments() != null) showFavs = getArguments().getBoolean("param_favorite");
         activity = getActivity();
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(ConfigStrings.getTertiaryValue(activity));
+        interstitialAd.setAdUnitId(ConfigStrings.getInterstitialId(activity));
         AdRequest adRequest = new AdRequest.Builder().build();
         // Starts loading the first ad here, so onPhotoClick can find one already loaded.
         interstitialAd.loadAd(adRequest);

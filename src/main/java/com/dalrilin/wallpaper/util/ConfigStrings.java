@@ -10,21 +10,21 @@ public class ConfigStrings {
     /**
      * The detail screen's banner.
      */
-    public static String getPrimaryValue(Context context) {
+    public static String getDetailBannerId(Context context) {
         return "detail-banner";
     }
 
     /**
      * The main screen's banner.
      */
-    public static String getSecondaryValue(Context context) {
+    public static String getMainBannerId(Context context) {
         return "main-banner";
     }
 
     /**
      * The interstitial.
      */
-    public static String getTertiaryValue(Context context) {
+    public static String getInterstitialId(Context context) {
         return "interstitial";
     }
 }

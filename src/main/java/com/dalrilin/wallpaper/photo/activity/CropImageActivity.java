@@ -467,7 +467,7 @@ public class CropImageActivity extends LifecycleActivity {
 
         public void scheduleCropRectInit() {
             // Posted so it runs after the current message on the handler's thread.
-            handler.post(new SelectFirstPageRunnable(this));
+            handler.post(new InitCropRectRunnable(this));
         }
     }
 }

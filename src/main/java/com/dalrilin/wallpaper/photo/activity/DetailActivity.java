@@ -61,15 +61,15 @@ public class DetailActivity extends AppCompatActivity {
      * Copies the photo at position into the single cache file "downloaded" and returns a file Uri
      * to it. Every call overwrites that same file.
      */
-    Uri getCachedShareUri(int position, String fileName) {
+    Uri getCachedPhotoUri(int position, String fileName) {
         List<Photo> photos = AppSettings.photos;
         if (photos == null || photos.get(position) == null) {
             Toast.makeText(this, getString(R.string.set_wallpaper_error_message), Toast.LENGTH_LONG).show();
             finish();
         }
-        File cropped = new File(getCacheDir(), "downloaded");
-        AppUtils.copyAssetToFile(this, AppSettings.photos.get(position).getPath(), cropped);
-        return Uri.fromFile(cropped);
+        File cached = new File(getCacheDir(), "downloaded");
+        AppUtils.copyAssetToFile(this, AppSettings.photos.get(position).getPath(), cached);
+        return Uri.fromFile(cached);
     }
 
     private File saveToStorage(Photo currentWallpaper) {
@@ -78,9 +78,9 @@ public class DetailActivity extends AppCompatActivity {
         String fileNameWithDate = String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), currentWallpaper.getName());
 
         // Saved copies go into the "DalriLin" folder at the external storage root.
-        File myImgDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DalriLin", fileNameWithDate);
-        AppUtils.copyAssetToFile(this, currentWallpaper.getPath(), myImgDir);
-        return myImgDir;
+        File savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DalriLin", fileNameWithDate);
+        AppUtils.copyAssetToFile(this, currentWallpaper.getPath(), savedFile);
+        return savedFile;
     }
 
     /**
@@ -190,7 +190,7 @@ public class DetailActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         // The banner stays hidden until DetailAdListener reports a loaded ad.
         adView.setVisibility(View.GONE);
-        adView.setAdUnitId(ConfigStrings.getPrimaryValue(this));
+        adView.setAdUnitId(ConfigStrings.getDetailBannerId(this));
 
         adView.setAdListener(new DetailAdListener(this));
 
@@ -204,7 +204,7 @@ public class DetailActivity extends AppCompatActivity {
 
         // Loaded early so it may be ready by the time cropImage checks isLoaded.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(ConfigStrings.getTertiaryValue(this));
+        interstitialAd.setAdUnitId(ConfigStrings.getInterstitialId(this));
 
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialRequest);
@@ -239,10 +239,10 @@ public class DetailActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    public void applyThemeColors(ColorTheme pair) {
-        binding.favoriteButton.setBtnColor(ContextCompat.getColor(this, pair.getButtonColor()));
-        binding.favoriteButton.setBtnFillColor(ContextCompat.getColor(this, pair.getButtonColor()));
-        binding.favoriteButton.setSmallShineColor(ContextCompat.getColor(this, pair.getShineColor()));
+    public void applyThemeColors(ColorTheme theme) {
+        binding.favoriteButton.setBtnColor(ContextCompat.getColor(this, theme.getButtonColor()));
+        binding.favoriteButton.setBtnFillColor(ContextCompat.getColor(this, theme.getButtonColor()));
+        binding.favoriteButton.setSmallShineColor(ContextCompat.getColor(this, theme.getShineColor()));
     }
 
     public void savePhoto() {

@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * All dialog options come from the caller; only the header, footer and background resources
      * are fixed here.
      */
-    private void showListDialog(Holder position, int gravity, BaseAdapter adapter,
+    private void showListDialog(Holder holder, int gravity, BaseAdapter adapter,
                                 OnClickListener headerListener, OnItemClickListener itemListener,
-                                OnDismissListener listener, OnCancelListener footerListener, boolean cancelable) {
+                                OnDismissListener dismissListener, OnCancelListener cancelListener, boolean cancelable) {
         DialogPlusBuilder builder = DialogPlus.newDialog(this);
-        builder.setContentHolder(position);
+        builder.setContentHolder(holder);
         builder.setHeader(R.layout.layout_dialog_header);
         builder.setFooter(R.layout.layout_dialog_footer);
         builder.setExpanded(true);
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.setAdapter(adapter);
         builder.setOnClickListener(headerListener);
         builder.setOnItemClickListener(itemListener);
-        builder.setOnDismissListener(listener);
+        builder.setOnDismissListener(dismissListener);
         builder.setCancelable(cancelable);
         builder.setContentHeight(-2); // wrap content
-        builder.setOnCancelListener(footerListener);
+        builder.setOnCancelListener(cancelListener);
         builder.setContentBackgroundResource(R.drawable.corner_background); // corner background
         DialogPlus gd = builder.create();
         gd.show();
@@ -160,19 +160,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showSettingsDialog() {
 
-        OptionClickListener dialogOk = new OptionClickListener(this);
+        OptionClickListener headerListener = new OptionClickListener(this);
         ItemClickListener itemListener = new ItemClickListener(this);
 
-        NoOpWallpaperCallback dialogCb = new NoOpWallpaperCallback(this);
-        NoOpCallback footerListingListener = new NoOpCallback(this);
+        NoOpDismissListener dismissListener = new NoOpDismissListener(this);
+        NoOpCancelListener cancelListener = new NoOpCancelListener(this);
 
         int gravity = Gravity.CENTER;
         // Three columns, so the six themes fill two rows.
         int listSpanCount = 3;
 
-        DialogGridAdapter jsonListAdapter = new DialogGridAdapter(this, true, this.themes);
+        DialogGridAdapter themeAdapter = new DialogGridAdapter(this, true, this.themes);
         // false makes the dialog non-cancelable.
-        showListDialog(new GridHolder(listSpanCount), gravity, jsonListAdapter, dialogOk, itemListener, dialogCb, footerListingListener, false);
+        showListDialog(new GridHolder(listSpanCount), gravity, themeAdapter, headerListener, itemListener, dismissListener, cancelListener, false);
     }
 
     void openUrl(String url) {
@@ -185,12 +185,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * packageName carries a full market Uri. Only ActivityNotFoundException triggers the web
-     * fallback; other exceptions propagate.
+     * Only ActivityNotFoundException triggers the web fallback; other exceptions propagate.
      */
-    void openStoreOrUrl(String packageName, String url) {
+    void openStoreOrUrl(String marketUri, String url) {
         try {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
             startActivity(browserIntent);
         } catch (ActivityNotFoundException anfe) {
             try {
@@ -262,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
         adView = new AdView(this);
-        String bannerId = ConfigStrings.getSecondaryValue(this);
+        String bannerId = ConfigStrings.getMainBannerId(this);
         adView.setAdUnitId(bannerId);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setVisibility(View.GONE);

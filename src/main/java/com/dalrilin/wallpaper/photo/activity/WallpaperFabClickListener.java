@@ -15,6 +15,6 @@ class WallpaperFabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = activity.binding.viewPager.getCurrentItem();
-        activity.cropImage(activity.getCachedShareUri(position, activity.wallpapers.get(position).getName()));
+        activity.cropImage(activity.getCachedPhotoUri(position, activity.wallpapers.get(position).getName()));
     }
 }

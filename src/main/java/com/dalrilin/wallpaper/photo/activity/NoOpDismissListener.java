@@ -6,10 +6,10 @@ import com.orhanobut.dialogplus.OnDismissListener;
 /**
  * Dialog callback that ignores the event it receives.
  */
-class NoOpWallpaperCallback implements OnDismissListener {
+class NoOpDismissListener implements OnDismissListener {
     final MainActivity activity;
 
-    NoOpWallpaperCallback(MainActivity activity) {
+    NoOpDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.orhanobut.dialogplus.OnCancelListener;
 /**
  * Dialog callback that ignores the event it receives.
  */
-class NoOpCallback implements OnCancelListener {
+class NoOpCancelListener implements OnCancelListener {
     final MainActivity activity;
 
-    NoOpCallback(MainActivity activity) {
+    NoOpCancelListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.dalrilin.wallpaper.photo.activity;
 
-class SelectFirstPageRunnable implements Runnable {
+class InitCropRectRunnable implements Runnable {
 
     final CropImageActivity.CropRectInitializer holder;
 
-    SelectFirstPageRunnable(CropImageActivity.CropRectInitializer holder) {
+    InitCropRectRunnable(CropImageActivity.CropRectInitializer holder) {
         this.holder = holder;
     }
 
