@@ -12,7 +12,7 @@ final class DetailPermissionHelper {
      * Saves at once if WRITE_EXTERNAL_STORAGE is already held; otherwise requests it with request
      * code 0.
      */
-    static void requestWallpaper(DetailActivity activity) {
+    static void requestSavePhoto(DetailActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.savePhoto();
         } else {

@@ -13,6 +13,6 @@ class PermissionRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Wired to the save button; DetailPermissionHelper decides what runs next.
-        DetailPermissionHelper.requestWallpaper(activity);
+        DetailPermissionHelper.requestSavePhoto(activity);
     }
 }
