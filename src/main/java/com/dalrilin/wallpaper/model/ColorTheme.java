@@ -13,15 +13,14 @@ public class ColorTheme {
 
     private String label;
     /**
-     * Parameter order differs from field order, and childColor becomes shineColor. Swapping the
-     * int arguments still compiles.
+     * Parameter order differs from field order. Swapping the int arguments still compiles.
      */
-    public ColorTheme(int buttonColor, int iconColor, String label, int backgroundColor, int childColor) {
+    public ColorTheme(int buttonColor, int iconColor, String label, int backgroundColor, int shineColor) {
         this.buttonColor = buttonColor;
         this.iconColor = iconColor;
         this.label = label;
         this.backgroundColor = backgroundColor;
-        this.shineColor = childColor;
+        this.shineColor = shineColor;
     }
 
     /**
