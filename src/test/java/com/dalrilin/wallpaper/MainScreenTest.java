@@ -154,9 +154,9 @@ public class MainScreenTest {
             assertEquals(i == 4, params.enableFlashing);
         }
         assertNotNull(shine.getAnimation());
-        assertEquals(5, PhotoRepository.loadPhotos(app).size());
+        assertEquals(5, PhotoRepository.loadFavorites(app).size());
         tile(rv, 0, R.id.imv_item_favorite).performClick();
-        assertEquals(names(AppSettings.photos.subList(1, 5)), names(PhotoRepository.loadPhotos(app)));
+        assertEquals(names(AppSettings.photos.subList(1, 5)), names(PhotoRepository.loadFavorites(app)));
     }
 
     @Test
@@ -284,6 +284,6 @@ public class MainScreenTest {
         assertEquals(5, all.get(1).getViewer());
         assertEquals(3, all.get(4).getViewer());
         assertFalse(all.get(0).isFavorite());
-        assertEquals(Arrays.asList("blue_square.jpg", "yellow_triangle.jpg"), names(PhotoRepository.loadPhotos(app)));
+        assertEquals(Arrays.asList("blue_square.jpg", "yellow_triangle.jpg"), names(PhotoRepository.loadFavorites(app)));
     }
 }

@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements PhotoAdapter.OnPhotoAction
         // Starts loading the first ad here, so onPhotoClick can find one already loaded.
         interstitialAd.loadAd(adRequest);
         if (showFavs) {
-            adapter = new PhotoListAdapter(PhotoRepository.loadPhotos(activity), activity, R.layout.item_photo_list_home);
+            adapter = new PhotoListAdapter(PhotoRepository.loadFavorites(activity), activity, R.layout.item_photo_list_home);
         } else {
             // Only the full list is published to AppSettings.photos. The favorites list stays
             // local to this adapter.

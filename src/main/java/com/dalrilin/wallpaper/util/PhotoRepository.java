@@ -48,7 +48,7 @@ public class PhotoRepository {
     /**
      * The saved favorites, sorted by Photo's order.
      */
-    public static List<Photo> loadPhotos(Context context) {
+    public static List<Photo> loadFavorites(Context context) {
         List<Photo> favorites = new ArrayList<>();
         for (Photo photo : readSaved(context).values()) {
             if (photo.isFavorite()) favorites.add(photo);

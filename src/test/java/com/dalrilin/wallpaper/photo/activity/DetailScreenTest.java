@@ -178,7 +178,7 @@ public class DetailScreenTest {
         DetailActivity d = open(2);
         d.binding.favoriteFab.performClick();
         assertEquals(R.drawable.ic_favorite_menu_pressed, icon(d));
-        assertEquals("purple_rect.jpg", PhotoRepository.loadPhotos(d).get(0).getName());
+        assertEquals("purple_rect.jpg", PhotoRepository.loadFavorites(d).get(0).getName());
         d.binding.backImage.performClick();
         shadowOf(main).receiveResult(d.getIntent(), Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
