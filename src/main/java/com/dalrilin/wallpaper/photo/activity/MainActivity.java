@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.setOnItemClickListener(itemListener);
         builder.setOnDismissListener(dismissListener);
         builder.setCancelable(cancelable);
-        builder.setContentHeight(-2); // wrap content
+        builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setOnCancelListener(cancelListener);
         builder.setContentBackgroundResource(R.drawable.corner_background); // corner background
         DialogPlus gd = builder.create();

@@ -1,6 +1,7 @@
 package com.dalrilin.wallpaper.photo.common.crop;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -36,10 +37,10 @@ public class CropRectHelper {
         this.view = view;
         this.density = view.getResources().getDisplayMetrics().density;
         this.outsidePaint.setColor(0x7F000000);
-        this.outlinePaint.setColor(0xFFFFFFFF);
+        this.outlinePaint.setColor(Color.WHITE);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setStrokeWidth(2f * this.density);
-        this.handlePaint.setColor(0xFFFFFFFF);
+        this.handlePaint.setColor(Color.WHITE);
     }
 
     /**
